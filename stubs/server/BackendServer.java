@@ -1,5 +1,5 @@
-// Backend stand-in: an HTTP server on localhost:8765 answering the app's loginm, getfavm, delfavm and newsubm
-// from members.txt beside it, kept in memory. Start it from the project's root: java stubs/server/BackendServer.java
+// Backend stand-in: an HTTP server on localhost:8765 answering loginm, getfavm, delfavm and newsubm from
+// members.txt, kept in memory. Start it from the project's root: java stubs/server/BackendServer.java
 
 import com.sun.net.httpserver.HttpServer;
 

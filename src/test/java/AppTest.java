@@ -74,7 +74,9 @@ public class AppTest {
 
     @Test
     public void loginMakesMemberCurrent_orRefusesWrongPassword() {
-        login("anna", "kiss");
+        ActivityMain main = login("anna", "kiss");
+        assertEquals(ActivityLogin.class.getName(),
+                main.getPackageManager().getLaunchIntentForPackage(main.getPackageName()).getComponent().getClassName());
         assertEquals(2, user().getMessages().size());
         login("anna", "wrong");
         assertEquals("Wrong email or password.", dialogText());
@@ -88,6 +90,7 @@ public class AppTest {
         pager.getChildAt(1).findViewById(R.id.removeButton).performClick();
         idle();
         assertEquals(1, pager.getChildCount());
+        assertEquals(1, user().getMessages().size());
         login("anna", "kiss");
         assertEquals(1, user().getMessages().size());
     }

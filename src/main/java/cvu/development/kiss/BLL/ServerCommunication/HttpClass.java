@@ -30,9 +30,6 @@ public class HttpClass extends AsyncTask<String, Void, String> {
         _Listener = listener;
     }
 
-    /**
-     * @param progressText shown, when given, until the answer comes
-     */
     public void sendRequest(String action, HashMap<String, String> parameters, String... progressText) {
         String body = "";
         for (String key : parameters.keySet()) {

@@ -6,7 +6,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Reads the server's XML answers: elements of text or of child elements
+ * Reads the server's XML answers
  */
 public class XMLParser {
 
