@@ -27,10 +27,12 @@ public class BackendServer {
     public static HttpServer start() throws Exception {
         List<String> lines = Files.readAllLines(Paths.get("stubs/server/members.txt"));
         List<Map<String, String>> members = new ArrayList<>();
+        String[] columns = lines.get(0).split("\\|");
         for (String line : lines.subList(1, lines.size())) {
             Map<String, String> member = new HashMap<>();
-            for (int i = 0; i < line.split("\\|", -1).length; i++) {
-                member.put(lines.get(0).split("\\|")[i], line.split("\\|", -1)[i]);
+            String[] values = line.split("\\|", -1);
+            for (int i = 0; i < values.length; i++) {
+                member.put(columns[i], values[i]);
             }
             member.put("idenc", Base64.getEncoder().encodeToString(member.get("id").getBytes(UTF_8)));
             members.add(member);
