@@ -118,6 +118,7 @@ public class AppTest {
 
     @Test
     public void greetingNamesMemberWithCurrency() {
+        subscription("anna").recreate();
         assertEquals("Hi Anna - choose a subscription.\n Prices in USD", greeting("anna"));
         assertTrue(greeting("bea").endsWith("EUR"));
         assertEquals("Hi cleo_london - choose a subscription.\n Prices in GBP", greeting("cleo"));

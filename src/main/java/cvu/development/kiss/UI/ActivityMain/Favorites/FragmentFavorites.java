@@ -128,7 +128,7 @@ public class FragmentFavorites extends Fragment implements OnHttpCallEventsListe
 
 
         _Pager = (ViewPager) _RootView.findViewById(R.id.pager);
-        _PagerAdapter = new ScreenSlidePagerAdapter(getActivity().getSupportFragmentManager());
+        _PagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
         _Pager.setAdapter(_PagerAdapter);
 
         //Make sure the "no matches" text view is gone
