@@ -18,7 +18,6 @@ import cvu.development.kiss.BLL.ServerCommunication.OnHttpCallEventsListener;
 import cvu.development.kiss.BLL.Utils.DataUtils;
 import cvu.development.kiss.BLL.Utils.XMLParser;
 import cvu.development.kiss.BlowAKissApplication;
-import cvu.development.kiss.DAL.Models.MessageModel;
 import cvu.development.kiss.DAL.Models.UserModel;
 import cvu.development.kiss.R;
 import cvu.development.kiss.UI.ActivityMain.ActivityMain;
@@ -86,8 +85,8 @@ public class FragmentFavorites extends Fragment implements OnHttpCallEventsListe
     private void getServerInformation(){
         String favoritesIDs = "";
         for(int i = 0; i<_UserModel.getMessages().size();i++){
-            if(((MessageModel) _UserModel.getMessages().get(i)).getType().equals("FAV")){
-                favoritesIDs = favoritesIDs+((MessageModel) _UserModel.getMessages().get(i)).getId() + "_";
+            if(_UserModel.getMessages().get(i).getType().equals("FAV")){
+                favoritesIDs = favoritesIDs+_UserModel.getMessages().get(i).getId() + "_";
             }
         }
 
@@ -165,9 +164,8 @@ public class FragmentFavorites extends Fragment implements OnHttpCallEventsListe
         @Override
         public Fragment getItem(int position) {
 
-            UserModel userData = new UserModel((HashMap<String, String>) _FavoritesArrayList.get(position));
-            FragmentSearchPage fragment = null;
-            fragment = FragmentSearchPage.create(position, userData, "Favorites");
+            UserModel userData = new UserModel(_FavoritesArrayList.get(position));
+            FragmentSearchPage fragment = FragmentSearchPage.create(position, userData, "Favorites");
             fragment.setFavoritesRemoverListener(FragmentFavorites.this);
 
             return fragment;
