@@ -232,7 +232,6 @@ public class FragmentInAppBilling extends Fragment implements OnHttpCallEventsLi
     @Override
     public void onSuccess(String result) {
         Calendar expireDate = Calendar.getInstance();
-        expireDate.getTimeInMillis();
 
         expireDate.add(Calendar.MONTH, getDuration());
 
