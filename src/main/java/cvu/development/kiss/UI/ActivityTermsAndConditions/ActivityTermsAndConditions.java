@@ -51,9 +51,9 @@ public class ActivityTermsAndConditions extends ActionBarActivity {
 		actionBar.setCustomView(customActionBarView, new ActionBar.LayoutParams(ActionBar.LayoutParams.FILL_PARENT, ActionBar.LayoutParams.FILL_PARENT));
 		
 		// Hide the title
-		TextView tID = (TextView) findViewById(R.id.title);
+		TextView titleTextView = (TextView) findViewById(R.id.title);
 		// This runs after setCustomView, so the lookup can reach the title inside the custom bar;
 		// run earlier, it may return null.
-		tID.setVisibility(View.INVISIBLE);
+		titleTextView.setVisibility(View.INVISIBLE);
 	}
 }
