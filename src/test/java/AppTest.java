@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Each job from the login screen, against the backend stand-in, with server calls run at once. */
+/** Uses the app from its login screen against the backend stand-in, with server calls run at once. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
